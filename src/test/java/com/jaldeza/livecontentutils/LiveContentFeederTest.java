@@ -3,8 +3,6 @@ package com.jaldeza.livecontentutils;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
@@ -20,8 +18,6 @@ class LiveContentFeederTest {
     Platform.startup(() -> { });
     CompletableFuture<String> done = new CompletableFuture<>();
     Platform.runLater(() -> {
-      PrintStream out = System.out;
-      ByteArrayOutputStream printed = new ByteArrayOutputStream();
       try {
         Stage stage = new Stage();
         LiveContentFeeder feeder = new LiveContentFeeder();
@@ -29,15 +25,13 @@ class LiveContentFeederTest {
         assertEquals("SDL LiveContent Builder", stage.getTitle());
         assertEquals("S1000D XML source data", feeder.btnBrowseSrcXML.getText());
         assertEquals("Live Content template", feeder.btnBrowseLcCfg.getText());
-        System.setOut(new PrintStream(printed, true));
-        feeder.btnBrowseSrcXML.fire();
-        feeder.btnBrowseLcCfg.fire();
+        done.complete(StandardOut.of(() -> {
+          feeder.btnBrowseSrcXML.fire();
+          feeder.btnBrowseLcCfg.fire();
+        }));
         stage.close();
-        done.complete(printed.toString());
       } catch (Throwable t) {
         done.completeExceptionally(t);
-      } finally {
-        System.setOut(out);
       }
     });
     String[] lines = done.get(30, TimeUnit.SECONDS).split("\\R");

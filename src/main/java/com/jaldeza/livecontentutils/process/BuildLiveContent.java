@@ -127,6 +127,7 @@ public class BuildLiveContent {
 		new LogIt( "Processed " + icnFolder.listFiles().length + " graphics file(s)");
 		new LogIt( "Moved " + errFolder.listFiles().length + " file(s) that cannot be processed");
 		if ( sgmFolder.listFiles().length > 0 ){
+			processSgmlFiles();
 		}
 		
 	}

@@ -89,7 +89,7 @@ public class RunBuildProcess {
 	static void printUsage() {
 		String leader = "*********";
 		String trail = leader + leader + leader + leader + leader + leader;
-		String className = BuildLiveContent.class.getName();
+		String className = RunBuildProcess.class.getName();
 		System.out.println(trail);
 		System.out.println("* " + className);
 		System.out.println("* Requires four arguments:");
