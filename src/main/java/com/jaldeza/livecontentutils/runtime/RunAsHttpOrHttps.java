@@ -47,9 +47,9 @@ public class RunAsHttpOrHttps {
 
 	public static void main(String[] args) {
 		String errormsg = "This process should have a single parameter: either HTTP or HTTPS";
-		errormsg += "\n\ncom.sdl.livecontentutils.runtime.RunAsHttpOrHttps HTTP";
+		errormsg += "\n\ncom.jaldeza.livecontentutils.runtime.RunAsHttpOrHttps HTTP";
 		errormsg += "\nor";
-		errormsg += "\n\ncom.sdl.livecontentutils.runtime.RunAsHttpOrHttps HTTPS";
+		errormsg += "\n\ncom.jaldeza.livecontentutils.runtime.RunAsHttpOrHttps HTTPS";
 		if (args.length == 0) {
 			throw new RuntimeException(errormsg);
 		}
