@@ -77,8 +77,10 @@ public class Utilities {
   }
 
   public static void writeDOMResultToFile (DOMResult result, File file) throws TransformerException {
-      // Writes the whole document that owns the result node, not just that node.
-      writeXMLToFile(result.getNode().getOwnerDocument(), file);
+      // Writes the whole document that owns the result node, not just that node; a Document node
+      // owns itself.
+      Node node = result.getNode();
+      writeXMLToFile(node instanceof Document ? (Document) node : node.getOwnerDocument(), file);
   }
 
   /**

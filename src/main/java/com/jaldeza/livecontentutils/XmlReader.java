@@ -37,13 +37,16 @@ public class XmlReader {
     factory.setProperty(XMLConstants.ACCESS_EXTERNAL_DTD, "");
     factory.setXMLResolver(new XmlResolver());
     XMLEventReader reader = factory.createXMLEventReader(new StreamSource(xmlFile));
-    // The first event is read before the loop, so processEvent always sees at least one event.
-    XMLEvent event = reader.nextEvent();
-    do {
-      processEvent(event);
-      event = reader.nextEvent();
-    } while (progress && reader.hasNext());
-    reader.close();
+    try {
+      // The first event is read before the loop, so processEvent always sees at least one event.
+      XMLEvent event = reader.nextEvent();
+      do {
+        processEvent(event);
+        event = reader.nextEvent();
+      } while (progress && reader.hasNext());
+    } finally {
+      reader.close();
+    }
   }
   
   /**

@@ -7,6 +7,7 @@ import java.nio.file.Files;
 
 /**
  * Test data: S1000D issue 4 data modules that declare the ISO character entities, as real ones do.
+ * A null info name leaves out the optional infoName element.
  */
 public class DataModules {
 
@@ -24,7 +25,8 @@ public class DataModules {
         + "<language languageIsoCode=\"" + languageIsoCode + "\" countryIsoCode=\"US\"/>"
         + "<issueInfo issueNumber=\"002\" inWork=\"01\"/></dmIdent>"
         + "<dmAddressItems><issueDate year=\"2024\" month=\"05\" day=\"03\"/><dmTitle><techName>" + techName
-        + "</techName><infoName>" + infoName + "</infoName></dmTitle></dmAddressItems></dmAddress>"
+        + "</techName>" + (infoName == null ? "" : "<infoName>" + infoName + "</infoName>")
+        + "</dmTitle></dmAddressItems></dmAddress>"
         + "<dmStatus issueType=\"" + issueType + "\"><applic><displayText>"
         + "<simplePara>Bikes with 20&deg; frames</simplePara></displayText></applic></dmStatus>"
         + "</identAndStatusSection><content>" + content + "</content></dmodule>";

@@ -8,6 +8,9 @@ import java.io.StringReader;
 import java.nio.file.Files;
 import java.util.HashMap;
 
+import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.dom.DOMResult;
+import javax.xml.transform.dom.DOMSource;
 import javax.xml.transform.stream.StreamSource;
 
 import org.junit.jupiter.api.Test;
@@ -38,6 +41,16 @@ class UtilitiesTest {
     Utilities.xslTransformToFile(Utilities.parseString("<in>text</in>", true, false),
         new StreamSource(new StringReader(xsl)), out, params);
     assertEquals("editor:text", Files.readString(out.toPath()));
+  }
+
+  @Test
+  void aTransformResultIsWrittenToAFile() throws Exception {
+    DOMResult result = new DOMResult();
+    TransformerFactory.newInstance().newTransformer().transform(
+        new DOMSource(Utilities.parseString("<a><b>text</b></a>", true, false)), result);
+    File out = new File(dir, "out.xml");
+    Utilities.writeDOMResultToFile(result, out);
+    assertEquals("text", Utilities.parseFile(out).getDocumentElement().getTextContent());
   }
 
   @Test

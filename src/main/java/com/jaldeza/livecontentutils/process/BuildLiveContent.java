@@ -61,7 +61,7 @@ public class BuildLiveContent {
 		} catch (Exception e) {
 			new LogIt("URI Error creating tmp folder: " + e.getMessage());
 			throw new RuntimeException("Error creating new temp directory in "
-					+ p.toString());
+					+ srcXml);
 		}
 		try {
 			FileAttribute<?>[] attrs = new FileAttribute[0];
@@ -141,7 +141,7 @@ public class BuildLiveContent {
 		File[] files = folder.listFiles();
 		for (File file : files) {
 			// the processing folder lives inside the source folder; never read it back in
-			if (file.equals(processingFolder)) {
+			if (Files.isSameFile(file.toPath(), processingFolder.toPath())) {
 				continue;
 			}
 			currentFile = file;

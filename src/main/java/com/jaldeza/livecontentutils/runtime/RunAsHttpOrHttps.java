@@ -4,6 +4,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -135,6 +136,7 @@ public class RunAsHttpOrHttps {
 			}
 			list.add(line);
 		}
+		br.close();
 		Files.write(p, list);
 	}
 
@@ -178,7 +180,8 @@ public class RunAsHttpOrHttps {
 		Transformer transformer = transformerFactory.newTransformer();
 		// transform the xml document to file
 		DOMSource source = new DOMSource(doc);
-		try (FileWriter writer = new FileWriter(file)) {
+		// the declaration says UTF-8, so the bytes are written in UTF-8 too
+		try (FileWriter writer = new FileWriter(file, StandardCharsets.UTF_8)) {
 			StreamResult result = new StreamResult(writer);
 			transformer.transform(source, result);
 		}

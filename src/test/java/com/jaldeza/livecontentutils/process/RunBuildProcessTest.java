@@ -11,6 +11,7 @@ import com.jaldeza.livecontentutils.StandardOut;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.List;
 
@@ -62,6 +63,19 @@ class RunBuildProcessTest {
         + new File(src, "chap1.sgm.xml")), log);
     assertTrue(log.indexOf("Converting") < log.indexOf("Set up cfg file...")
         && log.contains("Clean up after process..."), log);
+  }
+
+  @Test
+  void theProcessingFolderIsNotReadBackIn() throws Exception {
+    File src = new File(dir, "src");
+    file(src, "DMC-A.xml");
+    // a relative source path, as typed on a command line
+    BuildLiveContent blc = new BuildLiveContent(Path.of("").toAbsolutePath().relativize(src.toPath()).toFile(), null);
+    blc.setUpProcessEnv();
+    blc.processInput(blc.srcXml);
+    // a second walk meets the copies already in the processing folder, whatever the listing order
+    blc.processInput(blc.srcXml);
+    assertEquals("DMC-A.xml", Files.readString(new File(blc.dmcFolder, "DMC-A.xml").toPath()));
   }
 
   @Test

@@ -44,12 +44,17 @@ class RunAsHttpOrHttpsTest {
     String xml = Files.readString(prg);
     assertTrue(xml.contains("<configitem name=\"app.port\"><value>" + port + "</value>")
         && xml.contains("<configitem name=\"app.secure_connection\"><value>" + secure + "</value>")
-        && xml.contains("<configitem name=\"app.name\"><value>wietmsd</value>"), xml);
+        && xml.contains("<configitem name=\"app.name\"><value>wietmsd \u00e9t\u00e9</value>"), xml);
   }
 
   @Test
   void switchesTheServerBetweenHttpsAndHttp() throws Exception {
-    RunAsHttpOrHttps.main(new String[] {"HTTPS"});
+    // the files stay UTF-8 on a machine whose default charset is another
+    Files.writeString(prg, Files.readString(prg).replace(">wietmsd<", ">wietmsd \u00e9t\u00e9<"));
+    Process https = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
+        "-Dfile.encoding=ISO-8859-1", "-cp", System.getProperty("java.class.path"),
+        RunAsHttpOrHttps.class.getName(), "HTTPS").inheritIO().start();
+    assertEquals(0, https.waitFor());
     assertSwitched("AccessURL1=https://localhost:443/servlets3/wietmsd", "AutoShutDown=0", "443", "1");
     RunAsHttpOrHttps.main(new String[] {"http"});
     assertSwitched("AccessURL1=http://localhost:2245/servlets3/wietmsd", "AutoShutDown=1", "2245", "0");

@@ -21,7 +21,7 @@ public class AutoGeneratorLOEDM extends AutoGenerator {
 	public void process() {
 		System.out.println("Processing " + dmc.getName() + " in " + src.getPath());
 		try {
-			// Parse failures below are only printed. main still calls reSaveFile afterwards.
+			// A parse failure below ends the run, before main calls reSaveFile.
 			dmcDoc = Utilities.parseFile(dmc);
 			// clear out text and add a description element to hold the table
 			NodeList nl = dmcDoc.getElementsByTagName("description");
@@ -45,7 +45,7 @@ public class AutoGeneratorLOEDM extends AutoGenerator {
 			processSrcFiles(); // populates dms{}
 			buildLoeDm(d);
 		} catch (ParserConfigurationException | SAXException | IOException e) {
-			e.printStackTrace();
+			throw new RuntimeException("Cannot read " + dmc.getPath(), e);
 		}
 	}
 

@@ -94,6 +94,8 @@ public class DataModule {
 		
 			try {
 				doc = Utilities.parseFile(dm);				
+				// a publication module or other S1000D file in the folder has no type and makes no row
+				if(!doc.getDocumentElement().getTagName().equals("dmodule")) return;
 				boolean isissue4=true;
 				
 				// The presence of identAndStatusSection alone decides between issue 4 and issue 3
@@ -124,6 +126,17 @@ public class DataModule {
 				} else {
 					//issue 3
 					e = (Element) idstatus.getElementsByTagName("dmc").item(0);
+					setPropDmcMod(getChildText(e, "modelic"));
+					setPropDmcSdc(getChildText(e, "sdc"));
+					setPropDmcCh1(getChildText(e, "chapnum"));
+					setPropDmcCh2(getChildText(e, "section"));
+					setPropDmcCh3(getChildText(e, "subsect"));
+					setPropDmcCh4(getChildText(e, "subject"));
+					setPropDmcDsc(getChildText(e, "discode"));
+					setPropDmcDsv(getChildText(e, "discodev"));
+					setPropDmcInc(getChildText(e, "incode"));
+					setPropDmcInv(getChildText(e, "incodev"));
+					setPropDmcItm(getChildText(e, "itemloc"));
 				}
 
 				e = (Element) idstatus.getElementsByTagName("language").item(0);
@@ -142,13 +155,19 @@ public class DataModule {
 				
 					e = (Element) idstatus.getElementsByTagName("dmStatus").item(0);
 					setPropIsnTyp(e.getAttribute("issueType"));
+				} else {
+					e = (Element) idstatus.getElementsByTagName("issno").item(0);
+					setPropIsnNum(e.getAttribute("issno"));
+					setPropIsnInw(e.getAttribute("inwork"));
+					setPropIsnTyp(e.getAttribute("type"));
 				}
 				
 				e = (Element) idstatus.getElementsByTagName(isissue4 ? "techName":"techname").item(0);
 				setPropDmtTch(e.getTextContent());
 				
 				e = (Element) idstatus.getElementsByTagName(isissue4 ? "infoName":"infoname").item(0);				
-				setPropDmtInf(e.getTextContent());
+				// the info name is optional
+				setPropDmtInf(e == null ? "" : e.getTextContent());
 				
 				e = (Element) idstatus.getElementsByTagName("applic").item(0);
 				// Only the first simplePara's text is used as the applicability.
@@ -200,6 +219,10 @@ public class DataModule {
 				}
 			}
 			
+		}
+
+		private String getChildText(Element parent, String name) {
+			return parent.getElementsByTagName(name).item(0).getTextContent();
 		}
 
 		private boolean hasElementByname(Element content, String name) {
