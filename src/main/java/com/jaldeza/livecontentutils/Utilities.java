@@ -70,10 +70,9 @@ public class Utilities {
   /**
    * Unlike the other loaders, this one passes I/O errors to the caller.
    */
-  public static org.xml.sax.InputSource getInputSrcFromUrl (String input) throws IOException {
+  public static InputSource getInputSrcFromUrl (String input) throws IOException {
       URL u = Utilities.class.getResource (BASE + input);
-      org.xml.sax.InputSource is = new org.xml.sax.InputSource(u.openStream());
-      return is;
+      return new InputSource(u.openStream());
   }
 
   public static void writeDOMResultToFile (DOMResult result, File file) throws TransformerException {
@@ -174,8 +173,7 @@ public class Utilities {
   public static Document parseString (String content, boolean namespaces, boolean validating) throws ParserConfigurationException, SAXException, IOException {
       DocumentBuilder builder = makeDocBuilder(namespaces, validating);
       // The content is parsed from its UTF-8 bytes.
-      Document result = builder.parse (new ByteArrayInputStream (content.getBytes ("UTF-8") ) );
-      return result;
+      return builder.parse (new ByteArrayInputStream (content.getBytes ("UTF-8") ) );
   }
 
   public static void writeXMLToFile (Document doc, File file) throws TransformerException {

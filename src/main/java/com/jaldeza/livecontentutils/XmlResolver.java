@@ -47,7 +47,7 @@ public class XmlResolver implements EntityResolver, LSResourceResolver, XMLResol
    * or false, so a resolved entity has no system id or base URI.
    */
   class LSInputImpl implements LSInput {
-    private java.io.InputStream byteStream;
+    private InputStream byteStream;
 
     public LSInputImpl(InputStream byteStream) {
       setByteStream(byteStream);
@@ -138,8 +138,7 @@ public class XmlResolver implements EntityResolver, LSResourceResolver, XMLResol
       try {
         InputSource is = resolveEntity(publicId, systemId);
         if (is != null) {
-          LSInputImpl lsimpl = new LSInputImpl(is.getByteStream());
-          return lsimpl;
+          return new LSInputImpl(is.getByteStream());
         }
       } catch (SAXException e1) {
         e1.printStackTrace();
@@ -159,127 +158,88 @@ public class XmlResolver implements EntityResolver, LSResourceResolver, XMLResol
   public InputSource resolveEntity (String publicId, String systemId) throws SAXException, IOException {
     if((publicId != null && (publicId.contains("//ENTITIES ISO Character Entities") || publicId.contains("ent/ISOEntities")))
         || (systemId != null && systemId.contains("ISOEntities.ent"))) {
-      InputSource isrc = Utilities.getInputSrcFromUrl("ents/ISOEntities.ent");
-      return isrc;
+      return Utilities.getInputSrcFromUrl("ents/ISOEntities.ent");
     } else if (publicId == null) {
       log(publicId, systemId);
       return null;
     } else if (publicId.equalsIgnoreCase("ISO 8879-1986//ENTITIES Added Math Symbols: Arrow Relations//EN//XML")) {
       // Files load from the class path under BASE + "ents/". A missing file or an I/O error passes
       // to the caller.
-      InputSource isrc = Utilities.getInputSrcFromUrl("ents/iso-amsa.ent");
-      return isrc;
+      return Utilities.getInputSrcFromUrl("ents/iso-amsa.ent");
     } else if (publicId.equalsIgnoreCase("ISO 8879-1986//ENTITIES Added Math Symbols: Binary Operators//EN//XML")) {
-      InputSource isrc = Utilities.getInputSrcFromUrl("ents/iso-amsb.ent");
-      return isrc;
+      return Utilities.getInputSrcFromUrl("ents/iso-amsb.ent");
     } else if (publicId.equalsIgnoreCase("ISO 8879-1986//ENTITIES Added Math Symbols: Delimiters//EN//XML")) {
-      InputSource isrc = Utilities.getInputSrcFromUrl("ents/iso-amsc.ent");
-      return isrc;
+      return Utilities.getInputSrcFromUrl("ents/iso-amsc.ent");
     } else if (publicId.equalsIgnoreCase("ISO 8879-1986//ENTITIES Added Math Symbols: Negated Relations//EN//XML")) {
-      InputSource isrc = Utilities.getInputSrcFromUrl("ents/iso-amsn.ent");
-      return isrc;
+      return Utilities.getInputSrcFromUrl("ents/iso-amsn.ent");
     } else if (publicId.equalsIgnoreCase("ISO 8879-1986//ENTITIES Added Math Symbols: Ordinary//EN//XML")) {
-      InputSource isrc = Utilities.getInputSrcFromUrl("ents/iso-amso.ent");
-      return isrc;
+      return Utilities.getInputSrcFromUrl("ents/iso-amso.ent");
     } else if (publicId.equalsIgnoreCase("ISO 8879-1986//ENTITIES Added Math Symbols: Relations//EN//XML")) {
-      InputSource isrc = Utilities.getInputSrcFromUrl("ents/iso-amsr.ent");
-      return isrc;
+      return Utilities.getInputSrcFromUrl("ents/iso-amsr.ent");
     } else if (publicId.equalsIgnoreCase("ISO 8879-1986//ENTITIES Box and Line Drawing//EN//XML")) {
-      InputSource isrc = Utilities.getInputSrcFromUrl("ents/iso-box.ent");
-      return isrc;
+      return Utilities.getInputSrcFromUrl("ents/iso-box.ent");
     } else if (publicId.equalsIgnoreCase("ISO 8879-1986//ENTITIES Russian Cyrillic//EN//XML")) {
-      InputSource isrc = Utilities.getInputSrcFromUrl("ents/iso-cyr1.ent");
-      return isrc;
+      return Utilities.getInputSrcFromUrl("ents/iso-cyr1.ent");
     } else if (publicId.equalsIgnoreCase("ISO 8879-1986//ENTITIES Non-Russian Cyrillic//EN//XML")) {
-      InputSource isrc = Utilities.getInputSrcFromUrl("ents/iso-cyr2.ent");
-      return isrc;
+      return Utilities.getInputSrcFromUrl("ents/iso-cyr2.ent");
     } else if (publicId.equalsIgnoreCase("ISO 8879-1986//ENTITIES Diacritical Marks//EN//XML")) {
-      InputSource isrc = Utilities.getInputSrcFromUrl("ents/iso-dia.ent");
-      return isrc;
+      return Utilities.getInputSrcFromUrl("ents/iso-dia.ent");
     } else if (publicId.equalsIgnoreCase("ISO 8879-1986//ENTITIES Greek Letters//EN//XML")) {
-      InputSource isrc = Utilities.getInputSrcFromUrl("ents/iso-grk1.ent");
-      return isrc;
+      return Utilities.getInputSrcFromUrl("ents/iso-grk1.ent");
     } else if (publicId.equalsIgnoreCase("ISO 8879-1986//ENTITIES Monotoniko Greek//EN//XML")) {
-      InputSource isrc = Utilities.getInputSrcFromUrl("ents/iso-grk2.ent");
-      return isrc;
+      return Utilities.getInputSrcFromUrl("ents/iso-grk2.ent");
     } else if (publicId.equalsIgnoreCase("ISO 8879-1986//ENTITIES Greek Symbols//EN//XML")) {
-      InputSource isrc = Utilities.getInputSrcFromUrl("ents/iso-grk3.ent");
-      return isrc;
+      return Utilities.getInputSrcFromUrl("ents/iso-grk3.ent");
     } else if (publicId.equalsIgnoreCase("ISO 8879-1986//ENTITIES Alternative Greek Symbols//EN//XML")) {
-      InputSource isrc = Utilities.getInputSrcFromUrl("ents/iso-grk4.ent");
-      return isrc;
+      return Utilities.getInputSrcFromUrl("ents/iso-grk4.ent");
     } else if (publicId.equalsIgnoreCase("ISO 8879-1986//ENTITIES Added Latin 1//EN//XML")) {
-      InputSource isrc = Utilities.getInputSrcFromUrl("ents/iso-lat1.ent");
-      return isrc;
+      return Utilities.getInputSrcFromUrl("ents/iso-lat1.ent");
     } else if (publicId.equalsIgnoreCase("ISO 8879-1986//ENTITIES Added Latin 2//EN//XML")) {
-      InputSource isrc = Utilities.getInputSrcFromUrl("ents/iso-lat2.ent");
-      return isrc;
+      return Utilities.getInputSrcFromUrl("ents/iso-lat2.ent");
     } else if (publicId.equalsIgnoreCase("ISO 8879-1986//ENTITIES Numeric and Special Graphic//EN//XML")) {
-      InputSource isrc = Utilities.getInputSrcFromUrl("ents/iso-num.ent");
-      return isrc;
+      return Utilities.getInputSrcFromUrl("ents/iso-num.ent");
     } else if (publicId.equalsIgnoreCase("ISO 8879-1986//ENTITIES Publishing//EN//XML")) {
-      InputSource isrc = Utilities.getInputSrcFromUrl("ents/iso-pub.ent");
-      return isrc;
+      return Utilities.getInputSrcFromUrl("ents/iso-pub.ent");
     } else if (publicId.equalsIgnoreCase("ISO 8879-1986//ENTITIES General Technical//EN//XML")) {
-      InputSource isrc = Utilities.getInputSrcFromUrl("ents/iso-tech.ent");
-      return isrc;
+      return Utilities.getInputSrcFromUrl("ents/iso-tech.ent");
     } else if (publicId.equalsIgnoreCase("ISO 8879-1986//ENTITIES Added Math Symbols: Arrow Relations//EN")) {
-      InputSource isrc = Utilities.getInputSrcFromUrl("ents/isoamsa.ent");
-      return isrc;
+      return Utilities.getInputSrcFromUrl("ents/isoamsa.ent");
     } else if (publicId.equalsIgnoreCase("ISO 8879-1986//ENTITIES Added Math Symbols: Binary Operators//EN")) {
-      InputSource isrc = Utilities.getInputSrcFromUrl("ents/isoamsb.ent");
-      return isrc;
+      return Utilities.getInputSrcFromUrl("ents/isoamsb.ent");
     } else if (publicId.equalsIgnoreCase("ISO 8879-1986//ENTITIES Added Math Symbols: Delimiters//EN")) {
-      InputSource isrc = Utilities.getInputSrcFromUrl("ents/isoamsc.ent");
-      return isrc;
+      return Utilities.getInputSrcFromUrl("ents/isoamsc.ent");
     } else if (publicId.equalsIgnoreCase("ISO 8879-1986//ENTITIES Added Math Symbols: Negated Relations//EN")) {
-      InputSource isrc = Utilities.getInputSrcFromUrl("ents/isoamsn.ent");
-      return isrc;
+      return Utilities.getInputSrcFromUrl("ents/isoamsn.ent");
     } else if (publicId.equalsIgnoreCase("ISO 8879-1986//ENTITIES Added Math Symbols: Ordinary//EN")) {
-      InputSource isrc = Utilities.getInputSrcFromUrl("ents/isoamso.ent");
-      return isrc;
+      return Utilities.getInputSrcFromUrl("ents/isoamso.ent");
     } else if (publicId.equalsIgnoreCase("ISO 8879-1986//ENTITIES Added Math Symbols: Relations//EN")) {
-      InputSource isrc = Utilities.getInputSrcFromUrl("ents/isoamsr.ent");
-      return isrc;
+      return Utilities.getInputSrcFromUrl("ents/isoamsr.ent");
     } else if (publicId.equalsIgnoreCase("ISO 8879-1986//ENTITIES Box and Line Drawing//EN")) {
-      InputSource isrc = Utilities.getInputSrcFromUrl("ents/isobox.ent");
-      return isrc;
+      return Utilities.getInputSrcFromUrl("ents/isobox.ent");
     } else if (publicId.equalsIgnoreCase("ISO 8879-1986//ENTITIES Russian Cyrillic//EN")) {
-      InputSource isrc = Utilities.getInputSrcFromUrl("ents/isocyr1.ent");
-      return isrc;
+      return Utilities.getInputSrcFromUrl("ents/isocyr1.ent");
     } else if (publicId.equalsIgnoreCase("ISO 8879-1986//ENTITIES Non-Russian Cyrillic//EN")) {
-      InputSource isrc = Utilities.getInputSrcFromUrl("ents/isocyr2.ent");
-      return isrc;
+      return Utilities.getInputSrcFromUrl("ents/isocyr2.ent");
     } else if (publicId.equalsIgnoreCase("ISO 8879-1986//ENTITIES Diacritical Marks//EN")) {
-      InputSource isrc = Utilities.getInputSrcFromUrl("ents/isodia.ent");
-      return isrc;
+      return Utilities.getInputSrcFromUrl("ents/isodia.ent");
     } else if (publicId.equalsIgnoreCase("ISO 8879-1986//ENTITIES Greek Letters//EN")) {
-      InputSource isrc = Utilities.getInputSrcFromUrl("ents/isogrk1.ent");
-      return isrc;
+      return Utilities.getInputSrcFromUrl("ents/isogrk1.ent");
     } else if (publicId.equalsIgnoreCase("ISO 8879-1986//ENTITIES Monotoniko Greek//EN")) {
-      InputSource isrc = Utilities.getInputSrcFromUrl("ents/isogrk2.ent");
-      return isrc;
+      return Utilities.getInputSrcFromUrl("ents/isogrk2.ent");
     } else if (publicId.equalsIgnoreCase("ISO 8879-1986//ENTITIES Greek Symbols//EN")) {
-      InputSource isrc = Utilities.getInputSrcFromUrl("ents/isogrk3.ent");
-      return isrc;
+      return Utilities.getInputSrcFromUrl("ents/isogrk3.ent");
     } else if (publicId.equalsIgnoreCase("ISO 8879-1986//ENTITIES Alternative Greek Symbols//EN")) {
-      InputSource isrc = Utilities.getInputSrcFromUrl("ents/isogrk4.ent");
-      return isrc;
+      return Utilities.getInputSrcFromUrl("ents/isogrk4.ent");
     } else if (publicId.equalsIgnoreCase("ISO 8879-1986//ENTITIES Added Latin 1//EN")) {
-      InputSource isrc = Utilities.getInputSrcFromUrl("ents/isolat1.ent");
-      return isrc;
+      return Utilities.getInputSrcFromUrl("ents/isolat1.ent");
     } else if (publicId.equalsIgnoreCase("ISO 8879-1986//ENTITIES Added Latin 2//EN")) {
-      InputSource isrc = Utilities.getInputSrcFromUrl("ents/isolat2.ent");
-      return isrc;
+      return Utilities.getInputSrcFromUrl("ents/isolat2.ent");
     } else if (publicId.equalsIgnoreCase("ISO 8879-1986//ENTITIES Numeric and Special Graphic//EN")) {
-      InputSource isrc = Utilities.getInputSrcFromUrl("ents/isonum.ent");
-      return isrc;
+      return Utilities.getInputSrcFromUrl("ents/isonum.ent");
     } else if (publicId.equalsIgnoreCase("ISO 8879-1986//ENTITIES Publishing//EN")) {
-      InputSource isrc = Utilities.getInputSrcFromUrl("ents/isopub.ent");
-      return isrc;
+      return Utilities.getInputSrcFromUrl("ents/isopub.ent");
     } else if (publicId.equalsIgnoreCase("ISO 8879-1986//ENTITIES General Technical//EN")) {
-      InputSource isrc = Utilities.getInputSrcFromUrl("ents/isotech.ent");
-      return isrc;
+      return Utilities.getInputSrcFromUrl("ents/isotech.ent");
     }
     // An unmatched public id is logged, and null lets the parser fall back to the system id.
     log(publicId, systemId);

@@ -9,7 +9,6 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.nio.file.attribute.FileAttribute;
 
 /**
  * Copies every file under a source folder into typed subfolders of a temporary processing folder
@@ -64,16 +63,15 @@ public class BuildLiveContent {
 					+ srcXml);
 		}
 		try {
-			FileAttribute<?>[] attrs = new FileAttribute[0];
 			// Creates the folder inside the source folder, named "livecontent-" plus a generated
 			// suffix, so processInput meets it while walking the source.
-			tmp = Files.createTempDirectory(p, tmpfolderprrefix, attrs);
+			tmp = Files.createTempDirectory(p, tmpfolderprrefix);
 		} catch (IOException e) {
 			new LogIt("IO Error creating tmp folder: " + e.getMessage());
 			throw new RuntimeException("Error creating new temp directory in "
 					+ p.toString());
 		}
-		processingFolder = new File(tmp.toFile().getPath());
+		processingFolder = tmp.toFile();
 		dmcFolder = new File(processingFolder, dmcfolder);
 		sgmFolder = new File(processingFolder, sgmfolder);
 		icnFolder = new File(processingFolder, icnfolder);

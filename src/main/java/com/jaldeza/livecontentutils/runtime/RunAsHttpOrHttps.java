@@ -150,9 +150,8 @@ public class RunAsHttpOrHttps {
 		dbf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 		DocumentBuilder db = dbf.newDocumentBuilder();
 		Document doc = db.parse(f2);
-		String expr = "";
 		XPath xPath = XPathFactory.newInstance().newXPath();
-		expr = "//configitem[@name='app.port']/value";
+		String expr = "//configitem[@name='app.port']/value";
 		// Only the first matching value element in document order is changed.
 		e = (Element) xPath.compile(expr).evaluate(doc, XPathConstants.NODE);
 		// A missing item throws before anything is written, so wietmsd_prg.xml stays unchanged.

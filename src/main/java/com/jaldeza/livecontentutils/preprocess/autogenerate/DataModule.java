@@ -174,7 +174,7 @@ public class DataModule {
 				if(isissue4 && e.hasChildNodes()) {
 					nl = e.getElementsByTagName("simplePara");
 					if(nl.getLength()>0) {
-						setPropApplic(((Element) nl.item(0)).getTextContent());
+						setPropApplic(nl.item(0).getTextContent());
 					}
 				}
 				
@@ -186,7 +186,7 @@ public class DataModule {
 						e=(Element) nl.item(i);
 						NodeList nl2=e.getElementsByTagName("simplePara");
 						for(int j=0;j<nl2.getLength();j++) {
-							rfcs.add(((Element) nl2.item(j)).getTextContent());
+							rfcs.add(nl2.item(j).getTextContent());
 						}
 					}
 				}	
@@ -436,8 +436,7 @@ public class DataModule {
 		 * one, maps to C.
 		 */
 		public String getIssueType() { 
-			String t=getPropIsnTyp().toLowerCase();
-			if(t.equalsIgnoreCase("new")) return "N";
+			if(getPropIsnTyp().equalsIgnoreCase("new")) return "N";
 			return "C";
 		}
 	
