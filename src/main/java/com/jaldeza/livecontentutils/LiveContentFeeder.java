@@ -40,18 +40,18 @@ public class LiveContentFeeder extends Application {
     btnBrowseSrcXML = new Button();
     btnBrowseSrcXML.setText("S1000D XML source data");
     btnBrowseSrcXML.setOnAction(new XMLSrcHandler());
-    setBthHeight(btnBrowseSrcXML);
+    setBtnSize(btnBrowseSrcXML);
     btnBrowseLcCfg = new Button();
     btnBrowseLcCfg.setText("Live Content template");
     btnBrowseLcCfg.setOnAction(new XMLSrcHandler());
-    setBthHeight(btnBrowseLcCfg);
+    setBtnSize(btnBrowseLcCfg);
   }
 
   /**
    * Min, max and preferred size are all set to 200x50, so the grid can never stretch or shrink the
    * buttons.
    */
-  void setBthHeight(Button btn) {
+  void setBtnSize(Button btn) {
     btn.setMinSize(btnWdt, btnHgt);
     btn.setMaxSize(btnWdt, btnHgt);
     btn.setPrefSize(btnWdt, btnHgt);
